@@ -11,7 +11,6 @@ import android.graphics.Shader;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import style_7.anlogclockaw_7.R;
@@ -77,7 +76,7 @@ public class ColorSelector extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.color_selector);
 
-        LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
+        LinearLayout ll = findViewById(R.id.ll);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -94,10 +93,9 @@ public class ColorSelector extends Activity implements View.OnClickListener {
             // The gradient runs black, then the opaque palette color, then white, from x = -1 to x
             // = width. This places the pure palette color near the middle column instead of on a
             // pixel edge.
-            Shader shader = new LinearGradient(-1, 0,
+            paint.setShader(new LinearGradient(-1, 0,
                 bitmap.getWidth(), 0, new int[] { 0xFF000000, palette[i] | 0xFF000000, 0xFFFFFFFF }, null,
-                Shader.TileMode.CLAMP);
-            paint.setShader(shader);
+                Shader.TileMode.CLAMP));
             canvas.drawPaint(paint);
             for (int j = startIndex; j < gradientSteps; j++) {
                 int color = bitmap.getPixel(j, 0);
@@ -132,11 +130,10 @@ public class ColorSelector extends Activity implements View.OnClickListener {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (MyWatchFace.isRoundScreen) {
-            ScrollView scrollView = (ScrollView) findViewById(R.id.root);
             // On round screens, padding of one sixth of the width on every side keeps the list
             // inside the circle.
             int newPadding = MyWatchFace.screen.getWidth() / 6;
-            scrollView.setPadding(newPadding, newPadding, newPadding, newPadding);
+            findViewById(R.id.root).setPadding(newPadding, newPadding, newPadding, newPadding);
         }
     }
 }

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ScrollView;
 
 import style_7.anlogclockaw_7.R;
 
@@ -93,8 +92,7 @@ public class Options extends Activity {
         super.onPause();
         // Saving in onPause stores the changes whenever the screen leaves the foreground. apply()
         // writes asynchronously.
-        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        SharedPreferences.Editor editor = sharedPrefs.edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
 
         editor.putBoolean("show_battery", settings.showBattery);
         editor.putBoolean("show_date", settings.showDate);
@@ -110,9 +108,8 @@ public class Options extends Activity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (MyWatchFace.isRoundScreen) {
-            ScrollView scrollView = (ScrollView) findViewById(R.id.root);
             int newPadding = MyWatchFace.screen.getWidth() / 6;
-            scrollView.setPadding(newPadding, newPadding, newPadding, newPadding);
+            findViewById(R.id.root).setPadding(newPadding, newPadding, newPadding, newPadding);
         }
     }
 }
