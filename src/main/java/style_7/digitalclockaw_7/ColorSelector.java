@@ -94,7 +94,7 @@ public class ColorSelector extends Activity implements View.OnClickListener {
             // = width. This places the pure palette color near the middle column instead of on a
             // pixel edge.
             paint.setShader(new LinearGradient(-1, 0,
-                bitmap.getWidth(), 0, new int[] { 0xFF000000, palette[i] | 0xFF000000, 0xFFFFFFFF }, null,
+                bitmap.getWidth(), 0, new int[] { Color.BLACK, palette[i] | 0xFF000000, Color.WHITE }, null,
                 Shader.TileMode.CLAMP));
             canvas.drawPaint(paint);
             for (int j = startIndex; j < gradientSteps; j++) {
@@ -103,10 +103,10 @@ public class ColorSelector extends Activity implements View.OnClickListener {
                 // exact black and white in place of the sampled pixel.
                 if ((Color.blue(palette[i]) == Color.red(palette[i]) && Color.blue(palette[i]) == Color.green(palette[i]))) {
                     if (j == 0) {
-                        color = 0xFF000000;
+                        color = Color.BLACK;
                     }
                     else if (j == gradientSteps - 1) {
-                        color = 0xFFFFFFFF;
+                        color = Color.WHITE;
                     }
                 }
                 TextView tv = new TextView(this);

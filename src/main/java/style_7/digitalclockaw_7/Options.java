@@ -57,7 +57,7 @@ public class Options extends Activity {
     }
 
     public void onClickPro(View view) {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName() + "_pro")));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName() + "_pro")));
     }
 
     @Override
